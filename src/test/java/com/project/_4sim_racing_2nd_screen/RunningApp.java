@@ -1,0 +1,116 @@
+package com.project._4sim_racing_2nd_screen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+import sim.TelemetrySender;
+
+/**
+ * Runs the real MainActivity in Robolectric, plays the game through the stubs/ sender's packets to
+ * 127.0.0.1:5606, and plays the host's part through Robolectric's shadows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class RunningApp {
+
+    ActivityController<MainActivity> controller;
+    MainActivity app;
+    ShadowTextToSpeech voice;
+
+    SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("Defaults_Values", 0);
+    }
+
+    /** Launches the dashboard; the speech engine reports SUCCESS and has US English. */
+    MainActivity launch() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        app = controller.get();
+        voice = shadowOf(app.tts);
+        voice.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return app;
+    }
+
+    /** Sends the game's packet built from name=value pairs, waits until it is received, lets the UI update. */
+    void send(String... values) throws Exception {
+        Map<String, String> v = new HashMap<>();
+        for (String s : values) v.put(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
+        byte[] packet = TelemetrySender.build(v);
+        TelemetrySender.send(v);
+        for (int i = 0; !Arrays.equals(Arrays.copyOf(app.server.bytes, packet.length), packet); i++) {
+            if (i > 500) throw new AssertionError("the dashboard did not receive the packet");
+            Thread.sleep(10);
+        }
+        idle(100);
+    }
+
+    /** Lets background threads and the main looper run together for about ms. */
+    void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 10) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** One voice check period (5 s by default), then time for the speech threads to speak. */
+    void tick() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(300);
+    }
+
+    /** What was spoken since the last call, with runs of spaces folded. */
+    List<String> spoken() {
+        List<String> out = new ArrayList<>();
+        for (String s : voice.getSpokenTextList().subList(heard, voice.getSpokenTextList().size())) {
+            out.add(s.trim().replaceAll(" +", " "));
+        }
+        heard = voice.getSpokenTextList().size();
+        return out;
+    }
+
+    private int heard;
+
+    List<Integer> toneDurations() {
+        List<Integer> out = new ArrayList<>();
+        for (ShadowToneGenerator.Tone t : ShadowToneGenerator.getPlayedTones()) out.add((int) t.duration().toMillis());
+        return out;
+    }
+
+    String text(int id) {
+        return ((TextView) app.findViewById(id)).getText().toString();
+    }
+
+    boolean shown(int id) {
+        return app.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The drawable resource an ImageView shows. */
+    int image(int id) {
+        return shadowOf(((ImageView) app.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    void click(int id) {
+        app.findViewById(id).performClick();
+    }
+}
