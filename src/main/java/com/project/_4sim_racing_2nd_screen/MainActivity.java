@@ -276,7 +276,7 @@ public class MainActivity extends Activity {
 								// urgent one.
 								tts_warning_5_laps = true;
 								// Not spoken on the final lap.
-								if (server._lap!=server._nlaps && sharedPref.getBoolean("tts_fuel_2_laps", true)) speak(_translateText("fuel2"));
+								if (server._lap!=server._nlaps && sharedPref.getBoolean("tts_fuel_2laps", true)) speak(_translateText("fuel2"));
 							}
 							// Below 3 laps the 5-lap flag is set silently, so the 5-lap warning is
 							// never spoken once fewer than 3 laps remain.
@@ -285,7 +285,7 @@ public class MainActivity extends Activity {
 							}
 							if (curFuel<5 && !tts_warning_5_laps){
 								tts_warning_5_laps = true;
-								if (sharedPref.getBoolean("tts_fuel_5_laps", true)) speak(_translateText("fuel5"));
+								if (sharedPref.getBoolean("tts_fuel_5laps", true)) speak(_translateText("fuel5"));
 							}
 						}
 						tts_last_fuel_remaining = server.fuelRemaining;
@@ -1702,14 +1702,13 @@ public class MainActivity extends Activity {
         // TTS check sec
         final TextView tVCheck = (TextView) findViewById(R.id.tView_CHECK);
         // The check delay is kept in 3..30 seconds by the plus and minus buttons below.
-        tVCheck.setText("Delay between checks, currently: " + String.valueOf(sharedPref.getInt("tts_check_sec", 3)) + " seconds");
+        tVCheck.setText("Delay between checks, currently: " + String.valueOf(sharedPref.getInt("tts_check_sec", 5)) + " seconds");
 
         Button btCheckPlus = (Button) findViewById(R.id.button_CHECK_PLUS);
         btCheckPlus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Plus and minus read this key with default 5 when it has never been saved. The
-                // label above reads it with default 3, so a first click can move the shown number
-                // by more than one step.
+                // Plus and minus read this key with default 5 when it has never been saved, as the
+                // label above and the voice checker do.
                 int n = sharedPref.getInt("tts_check_sec", 5);
                 // Clamped at 30. With a stored 30, plus leaves 30 in place.
                 if (++n > 30) n = 30;
@@ -2619,13 +2618,13 @@ public class MainActivity extends Activity {
 
 
 	/**
-	 * Under custom TTS, which defaults to on, an unmatched key returns "". Otherwise the text
+	 * Under custom TTS, which is off by default, an unmatched key returns "". Otherwise the text
 	 * comes from tText for the tts_audio index.
 	 */
 	private String _translateText(String textToSpeech){
 		String textTranslation = "";		
 		
-		if(sharedPref.getBoolean("tts_custom", true))
+		if(sharedPref.getBoolean("tts_custom", false))
 		{
 			if(textToSpeech.equals("bsect")){
 				textTranslation = sharedPref.getString("tts_custom_bestsector","");

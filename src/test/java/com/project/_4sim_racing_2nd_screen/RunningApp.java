@@ -73,9 +73,14 @@ public abstract class RunningApp {
         }
     }
 
+    /** Runs the main looper ms ahead at once: timers and the repeating checks. */
+    void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     /** One voice check period (5 s by default), then time for the speech threads to speak. */
     void tick() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        advance(5000);
         idle(300);
     }
 

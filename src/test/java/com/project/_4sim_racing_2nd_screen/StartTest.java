@@ -23,7 +23,7 @@ public class StartTest extends RunningApp {
         assertEquals("3", text(R.id.textView_gear));
         assertEquals("200", text(R.id.textView_speed));
 
-        idle(4200);
+        advance(4200);
         assertFalse(shown(R.id.imageHoldOptions));
     }
 }
