@@ -2316,6 +2316,8 @@ public class MainActivity extends Activity {
 							// dPadDefault is read from preferences on every tick, with 1 as the
 							// default, so a changed setting applies without a restart.
 							server.dPadDefault = (short) sharedPref.getInt("dPadDefault", 1);
+							// The receiver ignores a short d-pad press while the tyre page shows.
+							server._layoutActive = _layoutActive;
 
 							// The Bluetooth icon is redrawn only when updateBTLogo is set, and the
 							// flag is cleared afterwards.

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -117,5 +119,23 @@ public abstract class RunningApp {
 
     void click(int id) {
         app.findViewById(id).performClick();
+    }
+
+    int color(int id) {
+        return ((TextView) app.findViewById(id)).getCurrentTextColor();
+    }
+
+    /** Long-press on the gear: the options screen. */
+    void openOptions() {
+        app._gear.performLongClick();
+    }
+
+    /** A finger drawn across the dashboard from (x1, y1) to (x2, y2). */
+    void swipe(float x1, float y1, float x2, float y2) throws InterruptedException {
+        View root = app.findViewById(R.id.layout);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+        idle(50);
     }
 }
