@@ -71,7 +71,9 @@ public class StartDashboard {
         line(out, "water", activity._water);
         line(out, "oil", activity._oil);
         out.append("Spoken: ").append(tts.getSpokenTextList()).append('\n');
-        out.append("Tones played: ").append(ShadowToneGenerator.getPlayedTones().size()).append('\n');
+        out.append("Tones played (ms):");
+        for (ShadowToneGenerator.Tone tone : ShadowToneGenerator.getPlayedTones()) out.append(' ').append(tone.duration().toMillis());
+        out.append('\n');
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
