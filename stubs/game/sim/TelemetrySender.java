@@ -16,13 +16,18 @@ import java.util.Map;
 public class TelemetrySender {
 
     public static void main(String[] args) throws Exception {
+        send(values(args));
+    }
+
+    /** The name=value arguments as a map. */
+    public static Map<String, String> values(String... args) {
         Map<String, String> v = new HashMap<>();
         for (String a : args) {
             int eq = a.indexOf('=');
             if (eq < 1) throw new IllegalArgumentException("expected name=value, got " + a);
             v.put(a.substring(0, eq), a.substring(eq + 1));
         }
-        send(v);
+        return v;
     }
 
     /** Sends the packet built from these values, "count" times "interval" ms apart. */

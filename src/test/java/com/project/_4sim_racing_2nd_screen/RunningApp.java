@@ -14,7 +14,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -56,8 +55,7 @@ public abstract class RunningApp {
 
     /** Sends the game's packet built from name=value pairs, waits until it is received, lets the UI update. */
     void send(String... values) throws Exception {
-        Map<String, String> v = new HashMap<>();
-        for (String s : values) v.put(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
+        Map<String, String> v = TelemetrySender.values(values);
         byte[] packet = TelemetrySender.build(v);
         TelemetrySender.send(v);
         for (int i = 0; !Arrays.equals(Arrays.copyOf(app.server.bytes, packet.length), packet); i++) {
