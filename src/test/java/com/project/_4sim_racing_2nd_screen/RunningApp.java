@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,26 @@ public abstract class RunningApp {
         voice = shadowOf(app.tts);
         voice.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         return app;
+    }
+
+    /**
+     * Ends what the launch started: the app's UI loop, speech and UDP threads never stop by
+     * themselves, and would otherwise post into the next test's main looper.
+     */
+    @After
+    @SuppressWarnings("removal")
+    public void endLaunch() throws InterruptedException {
+        if (app != null) app.server.datagramSocket.close();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String name = t.getClass().getName();
+            if (name.startsWith(MainActivity.class.getName() + "$") || name.startsWith(UDP_Server.class.getName() + "$")) {
+                // A stop that lands inside the socket code can be lost: stop again until it ends.
+                while (t.isAlive()) {
+                    t.stop();
+                    t.join(10);
+                }
+            }
+        }
     }
 
     /** Sends the game's packet built from name=value pairs, waits until it is received, lets the UI update. */
