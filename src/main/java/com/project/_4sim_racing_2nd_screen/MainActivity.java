@@ -162,6 +162,8 @@ public class MainActivity extends Activity {
 	short _layoutActive = 0;
 	boolean multiFinger = false;
 	boolean updateGraphicalLayout = false;
+	// The running updateUI thread; each one loops only while it is the one stored here.
+	volatile Thread uiUpdater;
 
 	Runnable mTTSControl = new Runnable() {
 		@Override 
@@ -313,6 +315,7 @@ public class MainActivity extends Activity {
 						} else if (strSettore!=null) {
 							//stampo il bestsector e basta
 							speak(strSettore);
+							strSettore = null;
 						}
 					}
 					//		strSettore = settore migliore
@@ -536,6 +539,11 @@ public class MainActivity extends Activity {
 		if (mAdView != null) {
 			mAdView.destroy();
 		}
+		if (multicastLock != null) multicastLock.release();
+		tts.shutdown();
+		server.server_active = false;
+		if (server.datagramSocket != null) server.datagramSocket.close();
+		uiUpdater = null;
 	}
 
 	//----------------------------------------------------------------------------------------------
@@ -564,6 +572,8 @@ public class MainActivity extends Activity {
 			mAdView.resume();
 		}
 
+		startRepeatingTask();
+
 		ApplicationActive = true;
 		audioBluetooth();
 	}
@@ -573,8 +583,6 @@ public class MainActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-
-		startRepeatingTask();
 	}
 
 	//----------------------------------------------------------------------------------------------
@@ -611,69 +619,76 @@ public class MainActivity extends Activity {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
+				// One speech thread at a time sets up the audio route and speaks.
+				synchronized (myHashRender) {
 
-				//check if blutooth on
-				if (!isBTH7Connected()) {
-					bluetoothEnabled = false;
-					updateBTLogo = true;
-					audioNormal();
-				}
+					//check if blutooth on
+					if (!isBTH7Connected()) {
+						bluetoothEnabled = false;
+						updateBTLogo = true;
+						audioNormal();
+					}
 
-				if (outputBluetooth) {
+					if (outputBluetooth) {
 
-					if (isBTH7Connected()) {
-						if (!audioManager.isBluetoothScoOn()) {
-							while (!audioManager.isBluetoothScoOn()) {
+						if (isBTH7Connected()) {
+							if (!audioManager.isBluetoothScoOn()) {
 								audioManager.setBluetoothScoOn(true);
 							}
 						}
-					}
 
-					// SCO setup runs only once; bluetoothEnabled then stays true until
-					// audioNormal() clears it.
-					if (!bluetoothEnabled) {
+						// SCO setup runs only once; bluetoothEnabled then stays true until
+						// audioNormal() clears it.
+						if (!bluetoothEnabled) {
 
-						if (isBTH7Connected()) {
-							audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-							audioManager.startBluetoothSco();
-							// Keeps asking for SCO until it reports on, so this thread does not go
-							// on to speak before the headset link is up.
-							while (!audioManager.isBluetoothScoOn()) {
+							if (isBTH7Connected()) {
+								audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 								audioManager.startBluetoothSco();
+								// Keeps asking for SCO for up to 3 s, so this thread does not go on
+								// to speak before the headset link is up, nor waits forever for one
+								// that never comes.
+								for (int i = 0; i < 30 && !audioManager.isBluetoothScoOn(); i++) {
+									audioManager.startBluetoothSco();
+									try {
+										Thread.sleep(100);
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+								}
+								audioManager.setBluetoothScoOn(true);
+								// Speech is put on the voice-call stream so it plays over the SCO
+								// link; this map is passed to speak() only while bluetoothEnabled is
+								// true.
+								myHashRender.put(TextToSpeech.Engine.KEY_PARAM_STREAM,
+										String.valueOf(AudioManager.STREAM_VOICE_CALL));
+								bluetoothEnabled = true;
+								updateBTLogo = true;
+							} else {
+								audioNormal();
+								bluetoothEnabled = false;
+								updateBTLogo = true;
 							}
-							audioManager.setBluetoothScoOn(true);
-							// Speech is put on the voice-call stream so it plays over the SCO
-							// link; this map is passed to speak() only while bluetoothEnabled is
-							// true.
-							myHashRender.put(TextToSpeech.Engine.KEY_PARAM_STREAM,
-									String.valueOf(AudioManager.STREAM_VOICE_CALL));
-							bluetoothEnabled = true;
-							updateBTLogo = true;
-						} else {
-							audioNormal();
-							bluetoothEnabled = false;
-							updateBTLogo = true;
+
 						}
 
+					} else {
+						audioNormal();
+						bluetoothEnabled = false;
+						updateBTLogo = true;
 					}
 
-				} else {
-					audioNormal();
-					bluetoothEnabled = false;
-					updateBTLogo = true;
-				}
 
+					while (tts.isSpeaking()) ;
 
-				while (tts.isSpeaking()) ;
+					if (bluetoothEnabled) {
 
-				if (bluetoothEnabled) {
+						tts.speak(tts_str, TextToSpeech.QUEUE_FLUSH, myHashRender);
 
-					tts.speak(tts_str, TextToSpeech.QUEUE_FLUSH, myHashRender);
+					} else {
 
-				} else {
-
-					// Without Bluetooth, null leaves speech on the default stream.
-					tts.speak(tts_str, TextToSpeech.QUEUE_FLUSH, null);
+						// Without Bluetooth, null leaves speech on the default stream.
+						tts.speak(tts_str, TextToSpeech.QUEUE_FLUSH, null);
+					}
 				}
 			}
 		};
@@ -688,7 +703,8 @@ public class MainActivity extends Activity {
 				 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				 audioManager.setBluetoothScoOn(true);
 				 audioManager.startBluetoothSco();
-				 while (!audioManager.isBluetoothScoOn()) {
+				 // Asks once more and goes on: the UI thread does not wait for the headset link.
+				 if (!audioManager.isBluetoothScoOn()) {
 					 audioManager.startBluetoothSco();
 				 }
 				 audioManager.setBluetoothScoOn(true);
@@ -1129,6 +1145,7 @@ public class MainActivity extends Activity {
             editor.remove("mIntervalStatus");
             editor.putInt("mIntervalStatus", 1);
             editor.commit();
+            mInt = 1;
         }
         tVbeeps.setText("Delay between beep check, currently: " + String.valueOf(mInt) + " minutes");
 
@@ -2271,15 +2288,16 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * A background thread posts one UI refresh about every 20 ms and never stops. All view and
-	 * server-field work runs inside runOnUiThread, so it stays on the UI thread.
+	 * A background thread posts one UI refresh about every 20 ms until the next updateUI call or
+	 * onDestroy replaces it. All view and server-field work runs inside runOnUiThread, so it stays
+	 * on the UI thread.
 	 */
 	public void updateUI() {
 
-		new Thread() {
+		uiUpdater = new Thread() {
 			public void run() {
 
-				while (true) {
+				while (uiUpdater == this) {
 
 					runOnUiThread(new Runnable() {
 
@@ -2347,7 +2365,8 @@ public class MainActivity extends Activity {
 					}
 				}
 			}
-		}.start();
+		};
+		uiUpdater.start();
 	}
 
 	/**
@@ -3875,11 +3894,17 @@ public class MainActivity extends Activity {
 
 	private void beep(int durationBeep){
 		// The tone plays only when beepOn is set, which defaults to on. A new ToneGenerator on the
-		// alarm stream is created for every call.
+		// alarm stream is created for every call, at full volume, and released once the tone ends.
 		if (sharedPref.getBoolean("beepOn", true))
 		{
-			ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, durationBeep);
+			final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
 			toneG.startTone(97,durationBeep);
+			_handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					toneG.release();
+				}
+			}, durationBeep);
 		}
 	}
 

@@ -22,7 +22,8 @@ public class UDP_Server {
 
     // UDP thread
     private AsyncTask<Void, Void, Void> async;
-    private boolean server_active = true;
+    // Cleared to end the receive loops.
+    volatile boolean server_active = true;
 
     // Receive byte
     byte[] bytes = new byte[2048];

@@ -12,7 +12,7 @@ public class translateText {
             "elfte", "zwölfte", "dreizehnte", "vierzehnte", "fünfzehnte", "sechzehnte", "siebzehnte", "achtzehnte",
             "neunzehnte", "zwanzigste", "einundzwanzigste", "zweiundzwanzigste", "dreiundzwanzigste", "vierundzwanzigste",
             "fünfundzwanzigste", "sechsundzwanzigste", "siebenundzwanzigste", "achtundzwanzigste", "neunundzwanzigste",
-            "drei\u03b2igste", "einunddrei\u03b2igste", "zweiundreißigste", "dreiunddreißigste", "vierunddreißigste",
+            "dreißigste", "einunddreißigste", "zweiunddreißigste", "dreiunddreißigste", "vierunddreißigste",
             "fünfunddreißigste", "sechsunddreißigste", "siebenunddreißigste", "achtunddreißigste",
             "neununddreißigste", "vierzigste", "einundvierzigste", "zweiundvierzigste", "dreiundvierzigste", "vierundvierzigste",
             "fünfundvierzigste", "sechsundvierzigste", "siebenundvierzigste", "achtundvierzigste", "neunundvierzigste", "fünfzigste",

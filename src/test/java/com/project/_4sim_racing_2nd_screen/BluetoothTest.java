@@ -12,6 +12,10 @@ import android.media.AudioManager;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
 
 public class BluetoothTest extends RunningApp {
 
@@ -36,6 +40,34 @@ public class BluetoothTest extends RunningApp {
         assertTrue(app.audioManager.isBluetoothScoOn());
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, app.audioManager.getMode());
         assertEquals(R.drawable.bt_enabled, image(R.id.imageView_bluetooth));
+    }
+
+    /** A headset whose audio link never comes up; endless polling for it fails the test. */
+    @Implements(AudioManager.class)
+    public static class NoScoLink extends ShadowAudioManager {
+        int polls;
+
+        @Implementation
+        @Override
+        protected boolean isBluetoothScoOn() {
+            if (++polls > 1000) throw new AssertionError("the app keeps waiting for the headset link");
+            return false;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoScoLink.class)
+    public void aHeadsetLinkThatNeverComesUpStopsNeitherTheScreenNorTheVoice() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+        prefs().edit().putBoolean("use_bluetooth", true).commit();
+        launch();
+        send("session=5", "state=2", "lap=2", "laps=3");
+        tick();
+        send("session=5", "state=2", "lap=3", "laps=3");
+        tick();
+        idle(3500);
+        assertEquals(List.of("final lap, this is the final lap"), spoken());
     }
 
     @Test

@@ -41,5 +41,38 @@ public class PauseTest extends RunningApp {
         tick();
         tick();
         assertEquals(List.of("final lap, this is the final lap"), spoken());
+
+        // Paused by an overlay and resumed without being stopped: the checks run again.
+        controller.pause();
+        controller.resume();
+        assertEquals(List.of(1000, 1000), toneDurations());
+    }
+
+    /** Threads of the app's own classes that are alive: the UI loop, the receiver, speech. */
+    int appThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String name = t.getClass().getName();
+            if (t.isAlive() && (name.startsWith(MainActivity.class.getName() + "$") || name.startsWith(UDP_Server.class.getName() + "$"))) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void optionsAndBackKeepOneUiLoopAndDestroyReleasesEverything() throws Exception {
+        launch();
+        for (int i = 0; i < 2; i++) {
+            openOptions();
+            click(R.id.buttonOK);
+        }
+        idle(100);
+        assertEquals(2, appThreads());
+
+        controller.pause().stop().destroy();
+        assertFalse(app.multicastLock.isHeld());
+        assertTrue(voice.isShutdown());
+        assertTrue(app.server.datagramSocket.isClosed());
+        idle(100);
+        assertEquals(0, appThreads());
     }
 }

@@ -47,8 +47,9 @@ public abstract class RunningApp {
     /** Launches the dashboard; the speech engine reports SUCCESS and has US English. */
     MainActivity launch() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class);
         app = controller.get();
+        controller.setup();
         voice = shadowOf(app.tts);
         voice.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         return app;
@@ -61,7 +62,7 @@ public abstract class RunningApp {
     @After
     @SuppressWarnings("removal")
     public void endLaunch() throws InterruptedException {
-        if (app != null) app.server.datagramSocket.close();
+        if (app != null && app.server != null) app.server.datagramSocket.close();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             String name = t.getClass().getName();
             if (name.startsWith(MainActivity.class.getName() + "$") || name.startsWith(UDP_Server.class.getName() + "$")) {
