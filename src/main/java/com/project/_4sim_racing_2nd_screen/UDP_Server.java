@@ -433,8 +433,8 @@ public class UDP_Server {
     codeData code = new codeData();
 
     /**
-     * Reuse must be set before bind to take effect. On failure the exception is only printed and
-     * datagramSocket keeps its old value.
+     * Reuse must be set before bind to take effect. On failure the exception is printed and the
+     * server is marked inactive, so runUDP_v1 does not loop on a socket it cannot use.
      */
     public void startUDP(){
         try {
@@ -447,6 +447,7 @@ public class UDP_Server {
             datagramPacket = new DatagramPacket(bytes, 0, bytes.length);
         }catch(Exception e){
             e.printStackTrace();
+            server_active = false;
         };
     }
 
@@ -495,11 +496,14 @@ public class UDP_Server {
                 while (server_active) {
 
                     try {
-                        datagramSocket = new DatagramSocket(null);
-                        datagramSocket.setReuseAddress(true);
-                        datagramSocket.bind(new InetSocketAddress(5606));
-                        bytes = new byte[2048];
-                        datagramPacket = new DatagramPacket(bytes, 0, bytes.length);
+                        // The socket is bound once and then reused for every packet.
+                        if (datagramSocket == null) {
+                            datagramSocket = new DatagramSocket(null);
+                            datagramSocket.setReuseAddress(true);
+                            datagramSocket.bind(new InetSocketAddress(5606));
+                            bytes = new byte[2048];
+                            datagramPacket = new DatagramPacket(bytes, 0, bytes.length);
+                        }
 
                         datagramSocket.receive(datagramPacket);
 
@@ -519,6 +523,7 @@ public class UDP_Server {
                 return null;
             }
         };
+        async.execute();
 
     }
 
@@ -528,7 +533,8 @@ public class UDP_Server {
 
 
     /**
-     * Binds, receives and decodes one packet per iteration on the AsyncTask background thread.
+     * Binds on the first iteration, then receives and decodes one packet per iteration on the
+     * AsyncTask background thread.
      */
     private class DatagramPacketReceive extends AsyncTask<String, Void, String> {
 
@@ -536,11 +542,14 @@ public class UDP_Server {
         protected String doInBackground(String... params){
             while (server_active) {
                 try {
-                    datagramSocket = new DatagramSocket(null);
-                    datagramSocket.setReuseAddress(true);
-                    datagramSocket.bind(new InetSocketAddress(5606));
-                    bytes = new byte[2048];
-                    datagramPacket = new DatagramPacket(bytes, 0, bytes.length);
+                    // The socket is bound once and then reused for every packet.
+                    if (datagramSocket == null) {
+                        datagramSocket = new DatagramSocket(null);
+                        datagramSocket.setReuseAddress(true);
+                        datagramSocket.bind(new InetSocketAddress(5606));
+                        bytes = new byte[2048];
+                        datagramPacket = new DatagramPacket(bytes, 0, bytes.length);
+                    }
 
                     datagramSocket.receive(datagramPacket);
 
