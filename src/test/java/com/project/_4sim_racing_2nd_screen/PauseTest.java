@@ -48,16 +48,6 @@ public class PauseTest extends RunningApp {
         assertEquals(List.of(1000, 1000), toneDurations());
     }
 
-    /** Threads of the app's own classes that are alive: the UI loop, the receiver, speech. */
-    int appThreads() {
-        int n = 0;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            String name = t.getClass().getName();
-            if (t.isAlive() && (name.startsWith(MainActivity.class.getName() + "$") || name.startsWith(UDP_Server.class.getName() + "$"))) n++;
-        }
-        return n;
-    }
-
     @Test
     public void optionsAndBackKeepOneUiLoopAndDestroyReleasesEverything() throws Exception {
         launch();

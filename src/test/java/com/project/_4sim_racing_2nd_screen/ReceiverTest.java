@@ -1,6 +1,6 @@
 package com.project._4sim_racing_2nd_screen;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import java.net.DatagramSocket;
@@ -47,9 +47,7 @@ public class ReceiverTest extends RunningApp {
             server.startUDP();
             server.runUDP_v1();
             Thread.sleep(200);
-            for (Thread t : Thread.getAllStackTraces().keySet()) {
-                assertFalse(t.isAlive() && t.getClass().getName().startsWith(UDP_Server.class.getName() + "$"));
-            }
+            assertEquals(0, appThreads());
         }
     }
 }

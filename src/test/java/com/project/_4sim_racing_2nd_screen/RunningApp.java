@@ -64,8 +64,7 @@ public abstract class RunningApp {
     public void endLaunch() throws InterruptedException {
         if (app != null && app.server != null) app.server.datagramSocket.close();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            String name = t.getClass().getName();
-            if (name.startsWith(MainActivity.class.getName() + "$") || name.startsWith(UDP_Server.class.getName() + "$")) {
+            if (isAppThread(t)) {
                 // A stop that lands inside the socket code can be lost: stop again until it ends.
                 while (t.isAlive()) {
                     t.stop();
@@ -73,6 +72,20 @@ public abstract class RunningApp {
                 }
             }
         }
+    }
+
+    /** A thread of the app's own classes: the UI loop, the receiver, speech. */
+    static boolean isAppThread(Thread t) {
+        String name = t.getClass().getName();
+        return name.startsWith(MainActivity.class.getName() + "$") || name.startsWith(UDP_Server.class.getName() + "$");
+    }
+
+    int appThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && isAppThread(t)) n++;
+        }
+        return n;
     }
 
     /** Sends the game's packet built from name=value pairs, waits until it is received, lets the UI update. */
