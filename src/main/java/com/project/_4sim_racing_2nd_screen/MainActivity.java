@@ -3,6 +3,7 @@ package com.project._4sim_racing_2nd_screen;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -606,10 +607,9 @@ public class MainActivity extends Activity {
 	 public static boolean isBTH7Connected() {
 	 	BluetoothAdapter mBTAdapter;
 		mBTAdapter = BluetoothAdapter.getDefaultAdapter();
-		// A value of 2 is BluetoothProfile.STATE_CONNECTED, so this is true only when an adapter
-		// exists, is enabled and has a connected headset-profile device.
+		// True only when an adapter exists, is enabled and has a connected headset-profile device.
 		return (mBTAdapter != null) && (mBTAdapter.isEnabled()) &&
-				(mBTAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET) == 2);
+				(mBTAdapter.getProfileConnectionState(BluetoothHeadset.HEADSET) == BluetoothProfile.STATE_CONNECTED);
 	 }
 
 	 public void tts_speak(final String tts_str){
@@ -2143,7 +2143,7 @@ public class MainActivity extends Activity {
 						}
 
 						// HORIZONTAL SWIPE: SWITCH LAYOUT
-						if (deltaX > deltaY && deltaX > 50) {
+						if (deltaX > deltaY && deltaX > MIN_DISTANCE) {
 							if(multiFinger==false) {
 								if (_direction == 1) {
 									// _layoutActive only takes the values 0 and 1 and wraps in
@@ -2158,7 +2158,7 @@ public class MainActivity extends Activity {
 									updateLayout();
 								}
 							}
-						} else if (deltaY > 50)
+						} else if (deltaY > MIN_DISTANCE)
 						{
 							// VERTICAL SWIPE: CHANGE LAPS
 							if(multiFinger==true)
@@ -3898,7 +3898,7 @@ public class MainActivity extends Activity {
 		if (sharedPref.getBoolean("beepOn", true))
 		{
 			final ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
-			toneG.startTone(97,durationBeep);
+			toneG.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT,durationBeep);
 			_handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
