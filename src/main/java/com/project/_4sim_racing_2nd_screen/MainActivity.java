@@ -272,7 +272,7 @@ public class MainActivity extends Activity {
 						if (server.fuelConsumptionByLap>=0){
 							// Laps of fuel left, e.g. 12 / 4 = 3 laps. With a consumption of 0 the
 							// quotient is infinite or NaN, so no warning fires.
-							double curFuel = (double)server.fuelRemaining/(double)server.fuelConsumptionByLap;
+							double curFuel = server.fuelRemaining/server.fuelConsumptionByLap;
 							if (curFuel<2 && !tts_warning_2_laps){
 								tts_warning_2_laps = true;
 								// Also marks the 5-lap warning so it is not spoken after the more
@@ -2257,8 +2257,7 @@ public class MainActivity extends Activity {
 		}
 		else if (lang == 4) {
 
-			Locale locTEST = new Locale("es", "ES");
-			int result = tts.setLanguage(locTEST);
+			int result = tts.setLanguage(new Locale("es", "ES"));
 
 			if (result == TextToSpeech.LANG_MISSING_DATA
 					|| result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -2272,8 +2271,7 @@ public class MainActivity extends Activity {
 		}
 		else if (lang == 5) {
 
-			Locale locTEST = new Locale("pt", "PT");
-			int result = tts.setLanguage(locTEST);
+			int result = tts.setLanguage(new Locale("pt", "PT"));
 
 			if (result == TextToSpeech.LANG_MISSING_DATA
 					|| result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -2333,7 +2331,7 @@ public class MainActivity extends Activity {
 
 							// dPadDefault is read from preferences on every tick, with 1 as the
 							// default, so a changed setting applies without a restart.
-							server.dPadDefault = (short) sharedPref.getInt("dPadDefault", 1);
+							server.dPadDefault = sharedPref.getInt("dPadDefault", 1);
 							// The receiver ignores a short d-pad press while the tyre page shows.
 							server._layoutActive = _layoutActive;
 
@@ -2429,7 +2427,7 @@ public class MainActivity extends Activity {
 				if (seconds < 10) str = "%02d:0%2.3f";
 
 				server.currTime = String.format("C " + str,
-						TimeUnit.SECONDS.toMinutes((long) server.currentLapTime), (float) ((server.currentLapTime - (long) server.currentLapTime) + seconds));
+						TimeUnit.SECONDS.toMinutes((long) server.currentLapTime), ((server.currentLapTime - (long) server.currentLapTime) + seconds));
 			} else {
 				// The dashes use decimalSeparator, but String.format uses the default locale's
 				// separator, so the two can differ.
@@ -2446,7 +2444,7 @@ public class MainActivity extends Activity {
 				if (seconds < 10) str = "%02d:0%2.3f";
 
 				server.bestTime = String.format("B " + str,
-						TimeUnit.SECONDS.toMinutes((long) server.bestLapTime), (float) ((server.bestLapTime - (long) server.bestLapTime) + seconds));
+						TimeUnit.SECONDS.toMinutes((long) server.bestLapTime), ((server.bestLapTime - (long) server.bestLapTime) + seconds));
 			} else {
 				server.bestTime = "B --:--" + decimalSeparator + "---";
 			}
@@ -2461,7 +2459,7 @@ public class MainActivity extends Activity {
 				if (seconds < 10) str = "%02d:0%2.3f";
 
 				server.lastTime = String.format("L " + str,
-						TimeUnit.SECONDS.toMinutes((long) server.lastLapTime), (float) ((server.lastLapTime - (long) server.lastLapTime) + seconds));
+						TimeUnit.SECONDS.toMinutes((long) server.lastLapTime), ((server.lastLapTime - (long) server.lastLapTime) + seconds));
 			} else {
 				server.lastTime = "L --:--" + decimalSeparator + "---";
 			}
@@ -2478,7 +2476,7 @@ public class MainActivity extends Activity {
 				if (seconds < 10) str = "%02d:0%2.3f";
 
 				server.currTime = String.format("C " + str,
-						TimeUnit.SECONDS.toMinutes((long) server.currentLapTime), (float) ((server.currentLapTime - (long) server.currentLapTime) + seconds));
+						TimeUnit.SECONDS.toMinutes((long) server.currentLapTime), ((server.currentLapTime - (long) server.currentLapTime) + seconds));
 			} else {
 				server.currTime = "C --:--" + decimalSeparator + "---";
 			}
@@ -2493,7 +2491,7 @@ public class MainActivity extends Activity {
 				if (seconds < 10) str = "%02d:0%2.3f";
 
 				server.bestTime = String.format("+ " + str,
-						TimeUnit.SECONDS.toMinutes((long) server.splitBefore), (float) ((server.splitBefore - (long) server.splitBefore) + seconds));
+						TimeUnit.SECONDS.toMinutes((long) server.splitBefore), ((server.splitBefore - (long) server.splitBefore) + seconds));
 			} else {
 				server.bestTime = "+ --:--" + decimalSeparator + "---";
 			}
@@ -2508,7 +2506,7 @@ public class MainActivity extends Activity {
 				if (seconds < 10) str = "%02d:0%2.3f";
 
 				server.lastTime = String.format("- " + str,
-						TimeUnit.SECONDS.toMinutes((long) server.splitAfter), (float) ((server.splitAfter - (long) server.splitAfter) + seconds));
+						TimeUnit.SECONDS.toMinutes((long) server.splitAfter), ((server.splitAfter - (long) server.splitAfter) + seconds));
 			} else {
 				server.lastTime = "- --:--" + decimalSeparator + "---";
 			}
@@ -2527,10 +2525,10 @@ public class MainActivity extends Activity {
 				// A sector of -1 is shown as sector 1.
 				if (server.currentSector == -1)
 					server.currTime = String.format("1 " + str,
-							TimeUnit.SECONDS.toMinutes((long) server.currentLapTime), (float) ((server.currentLapTime - (long) server.currentLapTime) + seconds));
+							TimeUnit.SECONDS.toMinutes((long) server.currentLapTime), ((server.currentLapTime - (long) server.currentLapTime) + seconds));
 				else
 					server.currTime = String.format(String.valueOf(server.currentSector) + " " + str,
-							TimeUnit.SECONDS.toMinutes((long) server.currentLapTime), (float) ((server.currentLapTime - (long) server.currentLapTime) + seconds));
+							TimeUnit.SECONDS.toMinutes((long) server.currentLapTime), ((server.currentLapTime - (long) server.currentLapTime) + seconds));
 			} else {
 				server.currTime = "  --:--" + decimalSeparator + "---";
 			}
@@ -2564,7 +2562,7 @@ public class MainActivity extends Activity {
 				if (seconds < 10) str = "%02d:0%2.3f";
 
 				server.bestTime = diff + " " + String.format(str,
-						TimeUnit.SECONDS.toMinutes((long) minSector), (float) ((minSector - (long) minSector) + seconds));
+						TimeUnit.SECONDS.toMinutes((long) minSector), ((minSector - (long) minSector) + seconds));
 
 				minSector = server.sectorTotal;
 
@@ -2587,7 +2585,7 @@ public class MainActivity extends Activity {
 				if (seconds < 10) str = "%02d:0%2.3f";
 
 				server.lastTime = diff + " " + String.format(str,
-						TimeUnit.SECONDS.toMinutes((long) minSector), (float) ((minSector - (long) minSector) + seconds));
+						TimeUnit.SECONDS.toMinutes((long) minSector), ((minSector - (long) minSector) + seconds));
 
 			} else {
 				server.bestTime = "  --:--" + decimalSeparator + "---";
@@ -2796,9 +2794,7 @@ public class MainActivity extends Activity {
 
 		char [] ch = str.toCharArray();
 	
-		String strTemp = String.copyValueOf(ch, pos, max);
-	
-		return strTemp;	
+		return String.copyValueOf(ch, pos, max);
 	}		
 	
 	/**
@@ -2847,19 +2843,19 @@ public class MainActivity extends Activity {
 		// This works out to tyrewear/100. For example, a reading of 40 gives 1 - 60/100 = 0.40,
 		// which shrinks the bar to 40% height and picks the middle drawable. The same formula
 		// repeats for each of the four tyres.
-		f = (float) (1 - (100-server.tyrewear[0])/100.0f);
+		f = 1 - (100-server.tyrewear[0])/100.0f;
 		tyre1_wear.setScaleY(f);
 		changeDrawing_ImageView(tyre1_wear_shadow, f);
 		
-		f = (float) (1 - (100-server.tyrewear[1])/100.0f);		
+		f = 1 - (100-server.tyrewear[1])/100.0f;		
 		tyre2_wear.setScaleY(f);
 		changeDrawing_ImageView(tyre2_wear_shadow, f);
 		
-		f = (float) (1 - (100-server.tyrewear[2])/100.0f);			
+		f = 1 - (100-server.tyrewear[2])/100.0f;			
 		tyre3_wear.setScaleY(f);
 		changeDrawing_ImageView(tyre3_wear_shadow, f);
 		
-		f = (float) (1 - (100-server.tyrewear[3])/100.0f);		
+		f = 1 - (100-server.tyrewear[3])/100.0f;		
 		tyre4_wear.setScaleY(f);
 		changeDrawing_ImageView(tyre4_wear_shadow, f);		
 	}
@@ -3728,7 +3724,7 @@ public class MainActivity extends Activity {
 			// Integer division gives the RPM per LED step. For example, (8000-6000)/11 is 181, so
 			// the eleventh threshold is 7991, just under the configured end. If the start and end
 			// match (or maxRpm is 0), the step is 0 and every LED lights once rev exceeds minRpm.
-			int changeLight=(int)(maxRpm-minRpm)/11;
+			int changeLight=(maxRpm-minRpm)/11;
 			// The gear text goes back to its normal colour each call and only turns orange again
 			// while LED 9 or higher is lit.
 			_gear.setTextColor(defaultColorGear);
@@ -3817,7 +3813,7 @@ public class MainActivity extends Activity {
 			}else{
 				// The two-ended mode lights mirrored pairs from the outside in, so it needs only 6
 				// steps. For example, 2000/6 gives 333 RPM per step.
-				changeLight=(int)(maxRpm-minRpm)/6;
+				changeLight=(maxRpm-minRpm)/6;
 
 				for (int i=0;i<6;i++){
 					if(rev>=minRpm){
@@ -3887,9 +3883,7 @@ public class MainActivity extends Activity {
 	    DisplayMetrics metrics = new DisplayMetrics();
 	    display.getMetrics(metrics);
 
-		int width = metrics.widthPixels;
-	    int height = metrics.heightPixels;
-		return new Point(width, height);
+		return new Point(metrics.widthPixels, metrics.heightPixels);
 	}
 
 	private void beep(int durationBeep){
@@ -3976,8 +3970,8 @@ private void updateLedsImages(int callFrom){
 		// when the scan produced no code.
 		IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 		if (scanningResult != null && scanningResult.getContents() != null) {
-			barcodeText = scanningResult.getContents().toString();
-			 barcodeType = scanningResult.getFormatName().toString();
+			barcodeText = scanningResult.getContents();
+			 barcodeType = scanningResult.getFormatName();
 
 			 Log.v("QRCODE",barcodeText +";"+barcodeType);
 

@@ -142,18 +142,17 @@ public class UDP_Server {
         gearByte = bytes[128];
 
         // gear is in the low nibble (15 is reverse, R)
-        int _bytes = bytes[128];
         // The low nibble gives 0..15; codeData.gear shows 15 as "r".
-        gear = (_bytes & 0x0f);
+        gear = (bytes[128] & 0x0f);
 
         // Values 1..4 are shown by codeData.gameSession as pitting in, in pit, pitting out and in
         // garage.
         pitStatus = (bytes[99] & 0xf);
         fuelPerUnit = ByteBuffer.wrap(bytes, 116, 4).order(ByteOrder.LITTLE_ENDIAN).getFloat();
-        fuelMax = (short) bytes[111];
+        fuelMax = bytes[111];
         // Java bytes are signed, so adding 256 restores 0..255, e.g. -56 becomes 200.
         if(fuelMax < 0){
-            fuelMax = (short) (256 + (short) bytes[111]);
+            fuelMax = (short) (256 + bytes[111]);
         }
         // For example, 200 units at 0.5 per unit gives 100.
         fuelRemaining = fuelMax*fuelPerUnit;
@@ -161,8 +160,8 @@ public class UDP_Server {
         speed = (short) (ByteBuffer.wrap(bytes, 120, 4).order(ByteOrder.LITTLE_ENDIAN).getFloat()
                 * speedMultiplier);
 
-        participant = (short) (bytes[4]);
-        nParticipants = (short) (bytes[5]);
+        participant = bytes[4];
+        nParticipants = bytes[5];
 
         // Keeps participant*16 offsets within range: index 55 reads its last float at 1356..1359.
         if( participant < 0 | participant >= 56){
@@ -170,9 +169,9 @@ public class UDP_Server {
         }
 
         // get current position (out of all positions)
-        _pos = (short) bytes[472+participant*16];
+        _pos = bytes[472+participant*16];
         // get number of positions
-        _npos = (short) bytes[5];
+        _npos = bytes[5];
         // bytes are signed here, so bring the position into a proper value
         if(_pos<0){
             // Strips the sign bit, e.g. a raw -127 becomes 1.
@@ -199,9 +198,9 @@ public class UDP_Server {
         }
 
         // get the current lap of the player
-        _lap = (short) bytes[474+participant*16];
+        _lap = bytes[474+participant*16];
         // get total number of laps in this session
-        _nlaps = (short) bytes[11];
+        _nlaps = bytes[11];
 
         if(_lap < 10){
             lap = "0" + String.valueOf(_lap);
@@ -372,13 +371,13 @@ public class UDP_Server {
 
         for(int i=0; i<4; i++) {
             // tyre temperatures
-            tyretemp[i] = (short) bytes[276 + i];
+            tyretemp[i] = bytes[276 + i];
             // tyre wear
-            tyrewear[i] = (short) bytes[316 + i];
+            tyrewear[i] = bytes[316 + i];
             // tyre discs temp
             disctemp[i] = ByteBuffer.wrap(bytes, 328 + i * 2, 2).order(ByteOrder.LITTLE_ENDIAN).getShort();
             // grip
-            tyregrip[i] = (short) bytes[280 + i];
+            tyregrip[i] = bytes[280 + i];
             // Grip is unsigned, 0..255.
             if(tyregrip[i] < 0){
                 tyregrip[i] = (short) (256 + tyregrip[i]);
@@ -392,7 +391,7 @@ public class UDP_Server {
 
         // joypad
         short dPadLast = dPad;
-        dPad = (short) bytes[1366];
+        dPad = bytes[1366];
         // dpad sends a lot of packages while pressing it, so those are counted and filtered
         if(dPad != 0 & !dPadReleased){
             dPadPressed = true;
