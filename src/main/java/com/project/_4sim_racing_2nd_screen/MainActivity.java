@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
 	Typeface customFont;
 	Handler _handler;
 	// current tyre wear scale (0..1)
-	float f;
+	float wearScale;
 	//this are the default texts styles used by app
 	int defaultColorGear = Color.GREEN;
 	int defaultLabelColor = Color.WHITE;
@@ -178,7 +178,7 @@ public class MainActivity extends Activity {
 			if (server.gameStatus == 1) tts_last_sessionStatus = -1;
 			
 			if (server.gameStatus == 2 && sharedPref.getBoolean("beepOn", true)){ //play ---> impostazioni audio
-				if (isBTH7Connected() && !audioManager.isBluetoothScoOn()){ //cuffia bluetooth collegata ma SCO non attivo
+				if (isHeadsetConnected() && !audioManager.isBluetoothScoOn()){ //cuffia bluetooth collegata ma SCO non attivo
 					audioManager.startBluetoothSco(); //voglio usare la sco 
 					if (!audioManager.isBluetoothScoOn()) audioManager.startBluetoothSco(); //richiedo di nuovo
 				}
@@ -419,7 +419,6 @@ public class MainActivity extends Activity {
 	TextView _tyre4_temp,_tyre4_disctemp,_tyre4_airpressure;
 	TextView _km_miles;
 	TextView _water,_water_shadow,_fuel,_oil_shadow,_oil,_fuel_shadow;
-	ImageView iTemp;
 	ImageView imWater,imFuel,imOil;
 	ImageView imWater_shadow,imFuel_shadow,imOil_shadow;
 	ImageView im1,im2,im3,im4,im5,im6,im7,im8,im9,im10,im11;
@@ -476,7 +475,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		iTemp = (ImageView) findViewById(R.id.imageHoldOptions);
+		_holdOptions = (ImageView) findViewById(R.id.imageHoldOptions);
 
 		audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 
@@ -604,7 +603,7 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	 public static boolean isBTH7Connected() {
+	 public static boolean isHeadsetConnected() {
 	 	BluetoothAdapter mBTAdapter;
 		mBTAdapter = BluetoothAdapter.getDefaultAdapter();
 		// True only when an adapter exists, is enabled and has a connected headset-profile device.
@@ -623,7 +622,7 @@ public class MainActivity extends Activity {
 				synchronized (myHashRender) {
 
 					//check if blutooth on
-					if (!isBTH7Connected()) {
+					if (!isHeadsetConnected()) {
 						bluetoothEnabled = false;
 						updateBTLogo = true;
 						audioNormal();
@@ -631,7 +630,7 @@ public class MainActivity extends Activity {
 
 					if (outputBluetooth) {
 
-						if (isBTH7Connected()) {
+						if (isHeadsetConnected()) {
 							if (!audioManager.isBluetoothScoOn()) {
 								audioManager.setBluetoothScoOn(true);
 							}
@@ -641,7 +640,7 @@ public class MainActivity extends Activity {
 						// audioNormal() clears it.
 						if (!bluetoothEnabled) {
 
-							if (isBTH7Connected()) {
+							if (isHeadsetConnected()) {
 								audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 								audioManager.startBluetoothSco();
 								// Keeps asking for SCO for up to 3 s, so this thread does not go on
@@ -699,7 +698,7 @@ public class MainActivity extends Activity {
 		//Resume
 		 if(outputBluetooth) {
 
-			 if(isBTH7Connected()) {
+			 if(isHeadsetConnected()) {
 				 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				 audioManager.setBluetoothScoOn(true);
 				 audioManager.startBluetoothSco();
@@ -1119,8 +1118,8 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 // The toggle writes only 0 or 1. A nonzero value other than 1 is treated as 1 and
                 // turns into 0.
-                final int rpm = sharedPref.getInt("ledsDirection", 0);
-                if (rpm == 0) {
+                final int direction = sharedPref.getInt("ledsDirection", 0);
+                if (direction == 0) {
                     editor.remove("ledsDirection");
                     editor.putInt("ledsDirection", 1);
                     editor.commit();
@@ -2339,9 +2338,9 @@ public class MainActivity extends Activity {
 							// flag is cleared afterwards.
 							if (updateBTLogo == true) {
 
-								Log.v("BT", String.valueOf(outputBluetooth) + ";" + String.valueOf(bluetoothEnabled) + ";" + String.valueOf(isBTH7Connected()));
+								Log.v("BT", String.valueOf(outputBluetooth) + ";" + String.valueOf(bluetoothEnabled) + ";" + String.valueOf(isHeadsetConnected()));
 
-								if (outputBluetooth == true && bluetoothEnabled == true && isBTH7Connected()) {
+								if (outputBluetooth == true && bluetoothEnabled == true && isHeadsetConnected()) {
 									bt_img.setImageDrawable(getResources().getDrawable(R.drawable.bt_enabled));
 								}
 								else
@@ -2375,7 +2374,7 @@ public class MainActivity extends Activity {
 	private void hideHoldforOption_timer(int runtimer) {
 
 		if(runtimer ==0 && runtimer_HoldforOptions == false) {
-			if (iTemp != null) iTemp.setVisibility(View.INVISIBLE);
+			if (_holdOptions != null) _holdOptions.setVisibility(View.INVISIBLE);
 			changeTTSAudio();
 		}
 		else {
@@ -2391,7 +2390,7 @@ public class MainActivity extends Activity {
 				public void onFinish() {
 					try {
 						runtimer_HoldforOptions = false;
-						if (iTemp != null) iTemp.setVisibility(View.INVISIBLE);
+						if (_holdOptions != null) _holdOptions.setVisibility(View.INVISIBLE);
 						changeTTSAudio();
 						audioBluetooth();
 					} catch (Exception e) {
@@ -2843,21 +2842,21 @@ public class MainActivity extends Activity {
 		// This works out to tyrewear/100. For example, a reading of 40 gives 1 - 60/100 = 0.40,
 		// which shrinks the bar to 40% height and picks the middle drawable. The same formula
 		// repeats for each of the four tyres.
-		f = 1 - (100-server.tyrewear[0])/100.0f;
-		tyre1_wear.setScaleY(f);
-		changeDrawing_ImageView(tyre1_wear_shadow, f);
+		wearScale = 1 - (100-server.tyrewear[0])/100.0f;
+		tyre1_wear.setScaleY(wearScale);
+		changeDrawing_ImageView(tyre1_wear_shadow, wearScale);
 		
-		f = 1 - (100-server.tyrewear[1])/100.0f;		
-		tyre2_wear.setScaleY(f);
-		changeDrawing_ImageView(tyre2_wear_shadow, f);
+		wearScale = 1 - (100-server.tyrewear[1])/100.0f;		
+		tyre2_wear.setScaleY(wearScale);
+		changeDrawing_ImageView(tyre2_wear_shadow, wearScale);
 		
-		f = 1 - (100-server.tyrewear[2])/100.0f;			
-		tyre3_wear.setScaleY(f);
-		changeDrawing_ImageView(tyre3_wear_shadow, f);
+		wearScale = 1 - (100-server.tyrewear[2])/100.0f;			
+		tyre3_wear.setScaleY(wearScale);
+		changeDrawing_ImageView(tyre3_wear_shadow, wearScale);
 		
-		f = 1 - (100-server.tyrewear[3])/100.0f;		
-		tyre4_wear.setScaleY(f);
-		changeDrawing_ImageView(tyre4_wear_shadow, f);		
+		wearScale = 1 - (100-server.tyrewear[3])/100.0f;		
+		tyre4_wear.setScaleY(wearScale);
+		changeDrawing_ImageView(tyre4_wear_shadow, wearScale);		
 	}
 	
 	private void setLayout(){
@@ -2865,7 +2864,7 @@ public class MainActivity extends Activity {
 		background_image = (ImageView)  findViewById(R.id.background);
 		background_image.setImageDrawable(getResources().getDrawable(R.drawable.background));
 		
-		iTemp = (ImageView) findViewById(R.id.imageHoldOptions);
+		_holdOptions = (ImageView) findViewById(R.id.imageHoldOptions);
 		
 		bt_img = (ImageView)  findViewById(R.id.imageView_bluetooth);
 		bt_img.setImageDrawable(getResources().getDrawable(R.drawable.bt_disabled));

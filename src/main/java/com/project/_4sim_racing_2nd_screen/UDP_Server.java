@@ -270,11 +270,11 @@ public class UDP_Server {
         }
 
         // check bits in bytes for game status and session status
-        int _b = bytes[3];
+        int statusByte = bytes[3];
         // bytes[3] is sign-extended, but masking after the shift still gives 0..15 for both
         // nibbles.
-        gameStatus = (_b & 0x0f);
-        sessionStatus =  ((_b >> 4) & 0x0f);
+        gameStatus = (statusByte & 0x0f);
+        sessionStatus =  ((statusByte >> 4) & 0x0f);
         // convert session values to text using class
         session = code.gameSession(sessionStatus,gameStatus,pitStatus);
 
