@@ -748,13 +748,13 @@ public class MainActivity extends Activity {
         } else {
             tVSpeed.setText("Current setting: MPH");
         }
-        Button btCH1 = (Button) findViewById(R.id.buttonSPEED);
-        btCH1.setOnClickListener(new View.OnClickListener() {
+        Button btSpeed = (Button) findViewById(R.id.buttonSPEED);
+        btSpeed.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Speed unit is stored as a boolean: true means KMH, and a missing key counts as
                 // KMH.
-                boolean k1 = sharedPref.getBoolean("km", true);
-                if (k1) {
+                boolean kmEnabled = sharedPref.getBoolean("km", true);
+                if (kmEnabled) {
                     editor.remove("km");
                     editor.putBoolean("km", false);
                     editor.commit();
@@ -775,8 +775,8 @@ public class MainActivity extends Activity {
         } else {
             tVTemp.setText("Current setting: FAHRENHEIT");
         }
-        Button btCH2 = (Button) findViewById(R.id.buttonTEMP);
-        btCH2.setOnClickListener(new View.OnClickListener() {
+        Button btTemp = (Button) findViewById(R.id.buttonTEMP);
+        btTemp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The current flag is read back from sharedPref instead of being kept in a field.
                 // This keeps the toggle correct even if the screen was rebuilt after the last
@@ -1113,8 +1113,8 @@ public class MainActivity extends Activity {
         } else {
             tVRPMleds.setText("Leds direction, currently: Outside to inside");
         }
-        Button btCH3 = (Button) findViewById(R.id.buttonRPM_anim);
-        btCH3.setOnClickListener(new View.OnClickListener() {
+        Button btLedsDirection = (Button) findViewById(R.id.buttonRPM_anim);
+        btLedsDirection.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The toggle writes only 0 or 1. A nonzero value other than 1 is treated as 1 and
                 // turns into 0.
@@ -1749,9 +1749,9 @@ public class MainActivity extends Activity {
         });
 
         // TTS: Enable or disable Custom TTS
-        final LinearLayout linear1 = (LinearLayout) findViewById(R.id.tts_texts);
-        final LinearLayout linear2 = (LinearLayout) findViewById(R.id.tts_obs);
-        final LinearLayout linear3 = (LinearLayout) findViewById(R.id.tts_separator_1);
+        final LinearLayout ttsTextsLayout = (LinearLayout) findViewById(R.id.tts_texts);
+        final LinearLayout ttsObsLayout = (LinearLayout) findViewById(R.id.tts_obs);
+        final LinearLayout ttsSeparatorLayout = (LinearLayout) findViewById(R.id.tts_separator_1);
 
         // The twelve fields below are filled from the saved custom texts. A key that was never
         // saved falls back to tText.returnText for the selected spinner language. The field-to-key
@@ -1855,9 +1855,9 @@ public class MainActivity extends Activity {
             // layout starts with every section visible.
             chk_tts_custom.setChecked(false);
             // Hide custom TTS
-            linear1.setVisibility(View.GONE);
-            linear2.setVisibility(View.GONE);
-            linear3.setVisibility(View.GONE);
+            ttsTextsLayout.setVisibility(View.GONE);
+            ttsObsLayout.setVisibility(View.GONE);
+            ttsSeparatorLayout.setVisibility(View.GONE);
             btnCustomtts.setVisibility(View.INVISIBLE);
             btnCustomQRCode.setVisibility(View.INVISIBLE);
         }
@@ -1868,16 +1868,16 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 if (chk_tts_custom.isChecked()) {
                     // Show custom TTS
-                    linear1.setVisibility(View.VISIBLE);
-                    linear2.setVisibility(View.VISIBLE);
-                    linear3.setVisibility(View.VISIBLE);
+                    ttsTextsLayout.setVisibility(View.VISIBLE);
+                    ttsObsLayout.setVisibility(View.VISIBLE);
+                    ttsSeparatorLayout.setVisibility(View.VISIBLE);
                     btnCustomtts.setVisibility(View.VISIBLE);
                     btnCustomQRCode.setVisibility(View.VISIBLE);
                 } else {
                     // Hide custom TTS
-                    linear1.setVisibility(View.GONE);
-                    linear2.setVisibility(View.GONE);
-                    linear3.setVisibility(View.GONE);
+                    ttsTextsLayout.setVisibility(View.GONE);
+                    ttsObsLayout.setVisibility(View.GONE);
+                    ttsSeparatorLayout.setVisibility(View.GONE);
                     btnCustomtts.setVisibility(View.INVISIBLE);
                     btnCustomQRCode.setVisibility(View.INVISIBLE);
                 }
@@ -2086,9 +2086,9 @@ public class MainActivity extends Activity {
 
 				// Each tap flips the "km" preference, which defaults to true. commit() writes
 				// synchronously.
-				boolean k = sharedPref.getBoolean("km", true);
+				boolean kmEnabled = sharedPref.getBoolean("km", true);
 
-				if(k == true) {
+				if(kmEnabled == true) {
 					editor.remove("km");
 					editor.putBoolean("km", false);
 					editor.commit();
