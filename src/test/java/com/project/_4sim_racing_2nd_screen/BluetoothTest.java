@@ -22,7 +22,7 @@ public class BluetoothTest extends RunningApp {
     /** Ticks "use Bluetooth" on the options screen, then the final lap is announced. */
     void speakWithBluetoothOn() throws Exception {
         launch();
-        app._gear.performLongClick();
+        openOptions();
         click(R.id.checkBox_tts_bluetooth);
         click(R.id.buttonOK);
         send("session=5", "state=2", "lap=2", "laps=3");

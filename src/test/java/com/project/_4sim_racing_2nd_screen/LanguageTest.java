@@ -17,7 +17,7 @@ public class LanguageTest extends RunningApp {
     void chooseLanguageAndPressOk(int language) throws Exception {
         launch();
         advance(5100);
-        app._gear.performLongClick();
+        openOptions();
         ((Spinner) app.findViewById(R.id.spinner_language)).setSelection(language);
         click(R.id.buttonOK);
         idle(50);

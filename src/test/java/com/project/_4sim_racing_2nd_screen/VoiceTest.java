@@ -83,7 +83,7 @@ public class VoiceTest extends RunningApp {
     @Test
     public void untickedFuelWarningStaysSilent() throws Exception {
         launch();
-        app._gear.performLongClick();
+        openOptions();
         click(R.id.checkBox_Fuel_5laps);
         click(R.id.buttonOK);
         driveLapsOnFuel();
@@ -93,7 +93,7 @@ public class VoiceTest extends RunningApp {
     @Test
     public void positionFilterTopFive() throws Exception {
         launch();
-        app._gear.performLongClick();
+        openOptions();
         click(R.id.radioButton_Position_Always_below5);
         click(R.id.buttonOK);
         send(RACE, DRIVING, "lap=2", "laps=9", "position=8", "participants=10");
